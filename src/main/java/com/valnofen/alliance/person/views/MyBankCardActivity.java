@@ -1,0 +1,6 @@
+package com.valnofen.alliance.person.views;
+
+import android.app.Activity;
+
+/** Bank cards screen. */
+public class MyBankCardActivity extends Activity {}

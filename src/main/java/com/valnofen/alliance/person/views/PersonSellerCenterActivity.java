@@ -1,0 +1,6 @@
+package com.valnofen.alliance.person.views;
+
+import android.app.Activity;
+
+/** Shop centre screen. */
+public class PersonSellerCenterActivity extends Activity {}

@@ -1,0 +1,94 @@
+package com.valnofen.alliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.integrity.shop.R;
+import com.valnofen.alliance.person.views.PersonDdCompanyApproveActivity;
+import com.valnofen.alliance.person.views.PersonDdTipsActivity;
+import com.valnofen.alliance.service.AigoAllicanceAllService;
+import com.valnofen.alliance.util.CkxTrans;
+import com.valnofen.alliance.util.UserInfoContext;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J7: three picked images fill the slots; two refuse to submit, three post the application. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerApproveTest extends ShopTestSupport {
+	@Test
+	public void picksScaleSaveAndSubmit() throws Exception {
+		login("13900000002", "xyz789");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent in = new Intent(app, PersonDdCompanyApproveActivity.class).putExtra("partner_type", "2")
+				.putExtra("partner_name", "李四商行").putExtra("cardNo", "6222");
+		Activity a = Robolectric.buildActivity(PersonDdCompanyApproveActivity.class, in).setup().get();
+		pick(a, R.id.upload_tv1, png(40, 30));
+		pick(a, R.id.upload_tv2, png(1200, 8));
+		a.findViewById(R.id.apply_for_approve_btn).performClick();
+		TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_msg);
+		assertEquals("请填全必填项再提交", msg.getText().toString());
+		pick(a, R.id.upload_tv3, png(40, 30));
+
+		assertSize(a, R.id.auth_imageview1, 80, 60); // under 1000 wide: doubled
+		assertSize(a, R.id.auth_imageview2, 600, 4); // 1000..2000: halved
+		File dir = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.PROJECT_NAME) + "/image");
+		for (String name : new String[] { "c_abc.png", "c_def.png", "c_ghi.png" }) {
+			assertTrue(name, new File(dir, name).length() > 0);
+		}
+
+		a.findViewById(R.id.apply_for_approve_btn).performClick();
+		waitFor(a::isFinishing);
+		assertEquals(PersonDdTipsActivity.class.getName(), nextStarted().getComponent().getClassName());
+		Map data = CkxTrans.getMap("" + CkxTrans.getMap(AigoAllicanceAllService.getInstance()
+				.new_my_show(UserInfoContext.getSession_ID(app))).get("data"));
+		assertEquals("0", data.get("partner_ischeck"));
+		JSONObject sent = ((Map<String, JSONObject>) ReflectionHelpers.getField(server, "applications")).get("13900000002");
+		assertEquals("李四商行", sent.getString("partner_name"));
+		assertEquals("6222", sent.getString("cardNo"));
+		assertEquals("c_ghi.png", sent.getJSONObject("partner_file_3").getString("name"));
+	}
+
+	/** Taps the slot, then the dialog's gallery button, and answers the pick with the image. */
+	private static void pick(Activity a, int slot, Uri image) {
+		a.findViewById(slot).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera_btn).performClick();
+		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(8, pick.requestCode);
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+	}
+
+	private Uri png(int w, int h) throws Exception {
+		File f = File.createTempFile("pick", ".png");
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
+		return Uri.fromFile(f);
+	}
+
+	private static void assertSize(Activity a, int id, int w, int h) {
+		BitmapDrawable d = (BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable();
+		assertEquals(w + "x" + h, d.getBitmap().getWidth() + "x" + d.getBitmap().getHeight());
+	}
+}

@@ -1,0 +1,163 @@
+package com.valnofen.alliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.integrity.shop.R;
+import com.valnofen.alliance.identity.views.NewLoginActivity;
+import com.valnofen.alliance.media.views.NoVPMediaActivity;
+import com.valnofen.alliance.media.views.SpendResourceActivity;
+import com.valnofen.alliance.person.views.ASetActivity;
+import com.valnofen.alliance.person.views.AigoIntegralActivity;
+import com.valnofen.alliance.person.views.AigoSellerEnterActivity;
+import com.valnofen.alliance.person.views.DaDangCenterActivity;
+import com.valnofen.alliance.person.views.DaDangLoginActivity;
+import com.valnofen.alliance.service.AigoAllicanceAllService;
+import com.valnofen.alliance.util.UserInfoContext;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J6: the personal page (tab 2): profile and badges, the logged-out view, the menu popup and the partner status flow. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonTest extends ShopTestSupport {
+	private static final int[] CELLS = { R.id.rl_person_dfk, R.id.rl_person_dty, R.id.rl_person_dpj, R.id.rl_person_ppgdfk,
+			R.id.rl_person_ppgdfh, R.id.rl_person_ppgdsh, R.id.rl_person_ppgdpj };
+
+	@Test
+	public void profileBadgesAndEntryWithExtras() throws Exception {
+		login("13800000001", "abc123");
+		Activity p = person();
+		waitFor(() -> text(p, R.id.tv_person_name).equals("张三"));
+		assertEquals("13800000001 1200 35.50 8 12.00 金牌会员", text(p, R.id.tv_person_phone) + " " + text(p, R.id.tv_person_aigojf)
+				+ " " + text(p, R.id.tv_person_gigobi) + " " + text(p, R.id.tv_person_fans_number) + " "
+				+ text(p, R.id.tv_person_hongbao_amount) + " " + text(p, R.id.tv_person_tips));
+		assertEquals("2 - 1 - 3 - 4", badges(p));
+		assertEquals(View.GONE, p.findViewById(R.id.unlogin).getVisibility());
+
+		p.findViewById(R.id.ll_person_aigojf).performClick();
+		Intent i = started(AigoIntegralActivity.class);
+		assertEquals("张三 1200", i.getStringExtra("user_name") + " " + i.getStringExtra("points"));
+		assertEquals(UserInfoContext.GetIcon(app), i.getStringExtra("icon"));
+	}
+
+	@Test
+	public void loggedOutView() {
+		Activity p = person();
+		waitFor(() -> p.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, p.findViewById(R.id.unlogin).getVisibility());
+		assertEquals(View.GONE, p.findViewById(R.id.linear3).getVisibility());
+		assertEquals(View.GONE, p.findViewById(R.id.linear_allbg).getVisibility());
+		assertEquals("- - - - - - -", badges(p));
+		for (int id : new int[] { R.id.unlogin, R.id.ll_person_aigojf, R.id.topbar_right_img }) {
+			p.findViewById(id).performClick();
+			started(NewLoginActivity.class);
+		}
+	}
+
+	/** Menu rows 1..3, then row 0 for each partner application state: none, 0 waiting, 1 approved, other rejected. */
+	@Test
+	public void menuPopupAndPartnerStatus() throws Exception {
+		login("13900000002", "xyz789");
+		Activity p = person();
+		menu(p, 1);
+		started(SpendResourceActivity.class);
+		menu(p, 2);
+		started(NoVPMediaActivity.class);
+		menu(p, 3);
+		started(ASetActivity.class);
+		menu(p, 0);
+		waitFor(() -> nextStarted() != null); // no application: the application entry
+		started(AigoSellerEnterActivity.class);
+
+		Map<String, Object> apply = new HashMap<String, Object>();
+		apply.put("session_id", UserInfoContext.getSession_ID(app));
+		File f = File.createTempFile("doc", ".png");
+		Files.write(f.toPath(), new byte[] { 1 });
+		for (int n = 1; n <= 3; n++) {
+			apply.put("partner_file_" + n, f);
+		}
+		AigoAllicanceAllService.getInstance().new_partner_apply_submit(apply);
+		assertEquals("申请已提交请等待审核", status(p).getText().toString());
+
+		login("13800000001", "abc123");
+		status(p).performClick();
+		started(DaDangCenterActivity.class); // partner_id 3001
+		UserInfoContext.setUserInfoForm(app, "account", "13900000002"); // remembered account with partner_id 0
+		UserInfoContext.setUserInfoForm(app, "password", "xyz789");
+		status(p).performClick();
+		started(DaDangLoginActivity.class);
+
+		login("13700000003", "pw3333");
+		TextView rejected = status(p);
+		assertEquals("申请已被驳回，请重新申请", rejected.getText().toString());
+		rejected.performClick();
+		started(AigoSellerEnterActivity.class);
+	}
+
+	private Activity person() {
+		MainActivity main = startMain();
+		main.findViewById(R.id.tab_2).performClick();
+		return tab(main, 2);
+	}
+
+	/** Opens the top bar's menu popup and clicks its row n. */
+	private static void menu(Activity p, int n) {
+		p.findViewById(R.id.topbar_right_img).performClick();
+		assertTrue(MainActivity.sp_popupwindow.isShowing());
+		ListView rows = MainActivity.sp_popupwindow.getContentView().findViewById(R.id.lv_pop_left);
+		rows.getAdapter().getView(n, null, rows).performClick();
+	}
+
+	/** Row 0 and the status dialog it shows: its text view, or its button once the message is read. */
+	private TextView status(Activity p) {
+		while (nextStarted() != null) {
+		}
+		Dialog before = ShadowDialog.getLatestDialog();
+		menu(p, 0);
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.commit) != null);
+		Dialog d = ShadowDialog.getLatestDialog();
+		String msg = ((TextView) d.findViewById(R.id.tv_content_msg)).getText().toString();
+		return msg.startsWith("已申请") ? (TextView) d.findViewById(R.id.commit) : (TextView) d.findViewById(R.id.tv_content_msg);
+	}
+
+	private Intent started(Class<?> screen) {
+		Intent i = null;
+		long end = System.currentTimeMillis() + 10000;
+		while (i == null && System.currentTimeMillis() < end) {
+			waitFor(() -> true);
+			i = nextStarted();
+		}
+		assertEquals(screen.getName(), i == null ? null : i.getComponent().getClassName());
+		return i;
+	}
+
+	/** Each order badge's text when shown, "-" when hidden. */
+	private static String badges(Activity p) {
+		StringBuilder s = new StringBuilder();
+		for (int id : CELLS) {
+			TextView b = (TextView) ((ViewGroup) p.findViewById(id).getParent()).getChildAt(1);
+			s.append(s.length() > 0 ? " " : "").append(b.getVisibility() == View.VISIBLE ? b.getText() : "-");
+		}
+		return s.toString();
+	}
+
+	private static String text(Activity p, int id) {
+		return ((TextView) p.findViewById(id)).getText().toString();
+	}
+}
