@@ -42,7 +42,13 @@ public class CycleViewPager extends Fragment {
 			// 用户刚拖动过则本轮不翻页
 			if (viewPager != null && views.size() > 1 && System.currentTimeMillis() - lastTouch >= time - 100) {
 				int next = currentPosition + 1;
-				viewPager.setCurrentItem(next >= views.size() ? 0 : next, true);
+				if (next >= views.size()) { // 已在最后一页：循环时先回到第一张真实页
+					next = isCycle ? 2 : 0;
+					if (isCycle) {
+						viewPager.setCurrentItem(1, false);
+					}
+				}
+				viewPager.setCurrentItem(next, true);
 			}
 			handler.postDelayed(this, time);
 		}

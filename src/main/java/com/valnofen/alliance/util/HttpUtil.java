@@ -20,18 +20,7 @@ public class HttpUtil {
 	public static <T> void postTask(Activity activity, final NetTask<T> netTask, final UiTask<T> uiTask, boolean showProgress) {
 		// Child activities of an ActivityGroup cannot show windows themselves: use the host.
 		Activity host = activity.getParent() != null ? activity.getParent() : activity;
-		ProgressDialog pd = null;
-		if (showProgress && !host.isFinishing()) {
-			try {
-				pd = new ProgressDialog(host);
-				pd.setMessage("加载中...");
-				pd.setCanceledOnTouchOutside(false);
-				pd.show();
-			} catch (RuntimeException e) {
-				pd = null;
-			}
-		}
-		final ProgressDialog dialog = pd;
+		final ProgressDialog dialog = showProgress ? ProgressDialog.show(host, null, "加载中...") : null;
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread(() -> {
 			T r = null;
@@ -44,12 +33,8 @@ public class HttpUtil {
 			final T result = r;
 			final Exception error = err;
 			main.post(() -> {
-				if (dialog != null && dialog.isShowing()) {
-					try {
-						dialog.dismiss();
-					} catch (RuntimeException ignored) {
-						// the window is already gone with its activity
-					}
+				if (dialog != null) {
+					dialog.dismiss();
 				}
 				uiTask.execute(result, error);
 			});

@@ -32,10 +32,14 @@ public class RoundedImageView extends ImageView {
 		int save = canvas.saveLayer(0, 0, w, h, null);
 		super.onDraw(canvas);
 		path.reset();
-		path.addRoundRect(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom(),
-				radius, radius, Path.Direction.CW);
+		addShape(path, getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
 		path.setFillType(Path.FillType.INVERSE_WINDING);
-		canvas.drawPath(path, clearPaint); // 清掉圆角外的部分
+		canvas.drawPath(path, clearPaint); // 清掉形状外的部分
 		canvas.restoreToCount(save);
+	}
+
+	/** The shape the image keeps, within the padding. */
+	protected void addShape(Path path, float left, float top, float right, float bottom) {
+		path.addRoundRect(left, top, right, bottom, radius, radius, Path.Direction.CW);
 	}
 }
