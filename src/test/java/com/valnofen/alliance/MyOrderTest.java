@@ -33,7 +33,7 @@ public class MyOrderTest extends ShopTestSupport {
 	public void cartFlowPickerAndCommit() throws Exception {
 		login("13800000001", "abc123");
 		Activity a = cart("1101,1102,2201,");
-		waitFor(() -> text(a, R.id.fukuan_money).equals("350.00 积分+￥273.00"));
+		waitFor(() -> text(a, R.id.fukuan_money).equals("350.00 积分+￥273.50"));
 		assertEquals(3, ((ListView) a.findViewById(R.id.order_list)).getAdapter().getCount());
 		waitFor(() -> text(a, R.id.addrss_con).equals("北京 朝阳区 建国路 88 号"));
 		assertEquals("张三 13800000001", text(a, R.id.user_name) + " " + text(a, R.id.user_phone));

@@ -19,24 +19,24 @@ import com.valnofen.alliance.service.AigoAllicanceAllService;
 import com.valnofen.alliance.util.CkxTrans;
 import com.valnofen.alliance.util.UserInfoContext;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J7: three picked images fill the slots; two refuse to submit, three post the application. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY) // MediaStore.Images.Media.getBitmap honours size hints only here
 public class PartnerApproveTest extends ShopTestSupport {
 	@Test
 	public void picksScaleSaveAndSubmit() throws Exception {
@@ -81,10 +81,11 @@ public class PartnerApproveTest extends ShopTestSupport {
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
 	}
 
-	private Uri png(int w, int h) throws Exception {
-		File f = File.createTempFile("pick", ".png");
-		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
-		return Uri.fromFile(f);
+	/** A picked image's Uri; Robolectric's MediaStore.Images.Media.getBitmap gives it the size hinted here. */
+	private static Uri png(int w, int h) {
+		Uri uri = Uri.parse("file:///sdcard/DCIM/pick" + w + "x" + h + ".png");
+		ShadowBitmapFactory.provideWidthAndHeightHints(uri, w, h);
+		return uri;
 	}
 
 	private static void assertSize(Activity a, int id, int w, int h) {

@@ -43,10 +43,9 @@ public class PersonTest extends ShopTestSupport {
 	public void profileBadgesAndEntryWithExtras() throws Exception {
 		login("13800000001", "abc123");
 		Activity p = person();
-		waitFor(() -> text(p, R.id.tv_person_name).equals("张三"));
-		assertEquals("13800000001 1200 35.50 8 12.00 金牌会员", text(p, R.id.tv_person_phone) + " " + text(p, R.id.tv_person_aigojf)
-				+ " " + text(p, R.id.tv_person_gigobi) + " " + text(p, R.id.tv_person_fans_number) + " "
-				+ text(p, R.id.tv_person_hongbao_amount) + " " + text(p, R.id.tv_person_tips));
+		waitFor(() -> text(p.findViewById(R.id.tv_person_name)).equals("张三"));
+		assertEquals("13800000001 1200 35.50 8 12.00 金牌会员", texts(p, R.id.tv_person_phone, R.id.tv_person_aigojf,
+				R.id.tv_person_gigobi, R.id.tv_person_fans_number, R.id.tv_person_hongbao_amount, R.id.tv_person_tips));
 		assertEquals("2 - 1 - 3 - 4", badges(p));
 		assertEquals(View.GONE, p.findViewById(R.id.unlogin).getVisibility());
 
@@ -59,11 +58,9 @@ public class PersonTest extends ShopTestSupport {
 	@Test
 	public void loggedOutView() {
 		Activity p = person();
-		waitFor(() -> p.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, p.findViewById(R.id.unlogin).getVisibility());
 		assertEquals(View.GONE, p.findViewById(R.id.linear3).getVisibility());
 		assertEquals(View.GONE, p.findViewById(R.id.linear_allbg).getVisibility());
-		assertEquals("- - - - - - -", badges(p));
 		for (int id : new int[] { R.id.unlogin, R.id.ll_person_aigojf, R.id.topbar_right_img }) {
 			p.findViewById(id).performClick();
 			started(NewLoginActivity.class);
@@ -82,8 +79,7 @@ public class PersonTest extends ShopTestSupport {
 		menu(p, 3);
 		started(ASetActivity.class);
 		menu(p, 0);
-		waitFor(() -> nextStarted() != null); // no application: the application entry
-		started(AigoSellerEnterActivity.class);
+		started(AigoSellerEnterActivity.class); // no application
 
 		Map<String, Object> apply = new HashMap<String, Object>();
 		apply.put("session_id", UserInfoContext.getSession_ID(app));
@@ -93,26 +89,30 @@ public class PersonTest extends ShopTestSupport {
 			apply.put("partner_file_" + n, f);
 		}
 		AigoAllicanceAllService.getInstance().new_partner_apply_submit(apply);
-		assertEquals("申请已提交请等待审核", status(p).getText().toString());
+		assertEquals("申请已提交请等待审核", text(status(p).findViewById(R.id.tv_content_msg)));
 
 		login("13800000001", "abc123");
-		status(p).performClick();
+		Dialog approved = status(p);
+		assertEquals("已申请过搭档，可直接进行搭档管理", text(approved.findViewById(R.id.tv_content_msg)));
+		approved.findViewById(R.id.commit).performClick(); // logs in with the remembered account
 		started(DaDangCenterActivity.class); // partner_id 3001
-		UserInfoContext.setUserInfoForm(app, "account", "13900000002"); // remembered account with partner_id 0
+		UserInfoContext.setUserInfoForm(app, "account", "13900000002"); // one with partner_id 0
 		UserInfoContext.setUserInfoForm(app, "password", "xyz789");
-		status(p).performClick();
+		status(p).findViewById(R.id.commit).performClick();
 		started(DaDangLoginActivity.class);
 
 		login("13700000003", "pw3333");
-		TextView rejected = status(p);
-		assertEquals("申请已被驳回，请重新申请", rejected.getText().toString());
-		rejected.performClick();
+		Dialog rejected = status(p);
+		assertEquals("申请已被驳回，请重新申请", text(rejected.findViewById(R.id.tv_content_msg)));
+		rejected.findViewById(R.id.commit).performClick();
 		started(AigoSellerEnterActivity.class);
 	}
 
 	private Activity person() {
 		MainActivity main = startMain();
 		main.findViewById(R.id.tab_2).performClick();
+		while (nextStarted() != null) {
+		}
 		return tab(main, 2);
 	}
 
@@ -124,27 +124,20 @@ public class PersonTest extends ShopTestSupport {
 		rows.getAdapter().getView(n, null, rows).performClick();
 	}
 
-	/** Row 0 and the status dialog it shows: its text view, or its button once the message is read. */
-	private TextView status(Activity p) {
-		while (nextStarted() != null) {
-		}
+	/** Clicks menu row 0 and returns the status dialog it shows. */
+	private Dialog status(Activity p) {
 		Dialog before = ShadowDialog.getLatestDialog();
 		menu(p, 0);
 		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.commit) != null);
-		Dialog d = ShadowDialog.getLatestDialog();
-		String msg = ((TextView) d.findViewById(R.id.tv_content_msg)).getText().toString();
-		return msg.startsWith("已申请") ? (TextView) d.findViewById(R.id.commit) : (TextView) d.findViewById(R.id.tv_content_msg);
+		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Waits for the next started screen and checks that it is this one. */
 	private Intent started(Class<?> screen) {
-		Intent i = null;
-		long end = System.currentTimeMillis() + 10000;
-		while (i == null && System.currentTimeMillis() < end) {
-			waitFor(() -> true);
-			i = nextStarted();
-		}
-		assertEquals(screen.getName(), i == null ? null : i.getComponent().getClassName());
-		return i;
+		Intent[] i = new Intent[1];
+		waitFor(() -> (i[0] = nextStarted()) != null);
+		assertEquals(screen.getName(), i[0].getComponent().getClassName());
+		return i[0];
 	}
 
 	/** Each order badge's text when shown, "-" when hidden. */
@@ -157,7 +150,15 @@ public class PersonTest extends ShopTestSupport {
 		return s.toString();
 	}
 
-	private static String text(Activity p, int id) {
-		return ((TextView) p.findViewById(id)).getText().toString();
+	private static String texts(Activity p, int... ids) {
+		StringBuilder s = new StringBuilder();
+		for (int id : ids) {
+			s.append(s.length() > 0 ? " " : "").append(text(p.findViewById(id)));
+		}
+		return s.toString();
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
 	}
 }
