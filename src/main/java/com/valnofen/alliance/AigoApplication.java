@@ -131,14 +131,6 @@ public class AigoApplication extends Application {
 						if (count > 0) {
 							if ("voice".equals(type)) {// 语音更新本地本地存储路径
 							      AigoDao.getInstance(instance).update_msg_to_groupmsglist("语音消息", user_id, to_user_id, type, msg_time);
-							      new Thread(){ 
-                                  public void run(){
-	                                	  int result = -1;
-	                                		 while(result==-1){
-                                         	 result = hd.downFile(content,"voice_recorder_audios/",sq[sq.length-1]);
-                                          }
-                                	} 
-                               }.start();
 							} else {
 								AigoDao.getInstance(AigoApplication.this).update_msg_to_groupmsglist(content, user_id, to_user_id, type, msg_time);
 							}
@@ -155,6 +147,14 @@ public class AigoApplication extends Application {
 						if ("voice".equals(type)) {// 语音更新本地本地存储路径
 							AigoDao.getInstance(AigoApplication.this).add_msg_to_msglist("语音消息", user_id, user_name, to_user_id, to_user_name, msg_time, type, UserInfoContext.GetIcon(AigoApplication.this), portrait, "rec", "true", UserInfoContext.getAigo_ID(AigoApplication.this), sec, Environment.getExternalStorageDirectory()
 										+ "/voice_recorder_audios/"+sq[sq.length-1]);
+							      new Thread(){ 
+                                  public void run(){
+	                                	  int result = -1;
+	                                		 while(result==-1){
+                                         	 result = hd.downFile(content,"voice_recorder_audios/",sq[sq.length-1]);
+                                          }
+                                	} 
+                               }.start();
 							} else {
 								AigoDao.getInstance(AigoApplication.this).add_msg_to_msglist(content, user_id, user_name, to_user_id, to_user_name, msg_time, type, UserInfoContext.GetIcon(AigoApplication.this), portrait, "rec", "true", UserInfoContext.getAigo_ID(AigoApplication.this), sec, "");
 							}

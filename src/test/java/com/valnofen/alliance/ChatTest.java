@@ -111,6 +111,10 @@ public class ChatTest {
 		String[] v = row("msglist", 2);
 		assertEquals("语音消息 voice " + local.getPath(), v[0] + " " + v[4] + " " + v[7]);
 		assertEquals("语音消息", row("groupmsglist", 0)[0]);
+		// a new sender's voice message is fetched as well
+		Files.write(tmp.newFile("v2.amr").toPath(), bytes);
+		chat.send("20002", "Bob", "b.png", "10001", "voice", "http://127.0.0.1:18933/voice/v2.amr", "2");
+		waitFor(() -> new File(local.getParentFile(), "v2.amr").isFile());
 
 		app.unregist_server();
 		assertTrue(host.getUnboundServiceConnections().contains(app.conn));
