@@ -16,10 +16,6 @@ public class HttpDownloader {
 	 * @return 0 下载成功，1 文件已存在，-1 出错
 	 */
 	public int downFile(String url, String dir, String fileName) {
-		return download(url, dir, fileName);
-	}
-
-	private int download(String url, String dir, String fileName) {
 		File folder = new File(Environment.getExternalStorageDirectory(), dir);
 		File target = new File(folder, fileName);
 		if (target.isFile()) {
