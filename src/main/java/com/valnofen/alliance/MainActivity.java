@@ -14,6 +14,7 @@ import com.valnofen.alliance.person.views.cxh.CXHGoodsListActivity;
 import com.valnofen.alliance.person.views.gch.cxd.CXDOpenShopActivity;
 import com.valnofen.alliance.person.views.gch.cxd.IntegrityHomeActivity;
 import com.valnofen.alliance.topbar.BottomBarManager;
+import com.valnofen.alliance.util.UserInfoContext;
 import com.integrity.shop.R;
 
 /**
@@ -34,6 +35,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		setContentView(R.layout.activity_main);
 		mainContainer = (FrameLayout) findViewById(R.id.main_container);
 		mBottomBarManager = new BottomBarManager(findViewById(R.id.bottom_bar), this);
+		UserInfoContext.setUserInfoForm(this, "refresh_my", true);
 		mBottomBarManager.selectMenu(0);
 		turnTargetView(0);
 	}

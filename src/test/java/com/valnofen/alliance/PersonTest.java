@@ -53,6 +53,9 @@ public class PersonTest extends ShopTestSupport {
 		Intent i = started(AigoIntegralActivity.class);
 		assertEquals("张三 1200", i.getStringExtra("user_name") + " " + i.getStringExtra("points"));
 		assertEquals(UserInfoContext.GetIcon(app), i.getStringExtra("icon"));
+
+		Activity again = person(); // the app's next launch, the same stored login
+		waitFor(() -> text(again.findViewById(R.id.tv_person_name)).equals("张三"));
 	}
 
 	@Test
