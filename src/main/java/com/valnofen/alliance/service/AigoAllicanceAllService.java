@@ -5,7 +5,9 @@ import android.content.Context;
 import com.integrity.shop.R;
 import com.valnofen.alliance.AigoApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,7 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -105,7 +106,9 @@ public class AigoAllicanceAllService {
 					}
 					out.write(head.append("\r\n\r\n").toString().getBytes(StandardCharsets.UTF_8));
 					if (v instanceof File) {
-						Files.copy(((File) v).toPath(), out);
+						try (InputStream file = new FileInputStream((File) v)) {
+							copy(file, out);
+						}
 					} else {
 						out.write(String.valueOf(v).getBytes(StandardCharsets.UTF_8));
 					}
@@ -118,10 +121,20 @@ public class AigoAllicanceAllService {
 			InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
 			if (in == null) throw new IOException("HTTP " + code + " from " + endpoint);
 			try (InputStream body = in) {
-				return new String(body.readAllBytes(), StandardCharsets.UTF_8);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				copy(body, bytes);
+				return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
 			}
 		} finally {
 			conn.disconnect();
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) != -1) {
+			out.write(buf, 0, n);
 		}
 	}
 }

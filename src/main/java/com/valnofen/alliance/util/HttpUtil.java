@@ -22,22 +22,28 @@ public class HttpUtil {
 		Activity host = activity.getParent() != null ? activity.getParent() : activity;
 		final ProgressDialog dialog = showProgress ? ProgressDialog.show(host, null, "加载中...") : null;
 		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(() -> {
-			T r = null;
-			Exception err = null;
-			try {
-				r = netTask.execute();
-			} catch (Exception e) {
-				err = e;
-			}
-			final T result = r;
-			final Exception error = err;
-			main.post(() -> {
-				if (dialog != null) {
-					dialog.dismiss();
+		new Thread("HttpUtil") {
+			@Override
+			public void run() {
+				T r = null;
+				Exception err = null;
+				try {
+					r = netTask.execute();
+				} catch (Exception e) {
+					err = e;
 				}
-				uiTask.execute(result, error);
-			});
-		}, "HttpUtil").start();
+				final T result = r;
+				final Exception error = err;
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						if (dialog != null) {
+							dialog.dismiss();
+						}
+						uiTask.execute(result, error);
+					}
+				});
+			}
+		}.start();
 	}
 }
