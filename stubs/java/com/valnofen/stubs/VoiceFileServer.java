@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the chat server's voice file host, which can't be had: an HTTP server on 127.0.0.1 (port 18933 in the app's
@@ -15,10 +16,13 @@ import java.nio.file.Files;
  */
 public class VoiceFileServer {
 	private final HttpServer server;
+	/** Requests answered so far. */
+	public final AtomicInteger requests = new AtomicInteger();
 
 	public VoiceFileServer(int port, File folder) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/voice/", ex -> {
+			requests.incrementAndGet();
 			String name = ex.getRequestURI().getPath().substring("/voice/".length());
 			File f = new File(folder, name);
 			boolean ok = !name.isEmpty() && !name.contains("/") && !name.contains("..") && f.isFile();

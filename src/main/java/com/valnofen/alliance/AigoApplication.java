@@ -82,7 +82,7 @@ public class AigoApplication extends Application {
         			Map result_map = CkxTrans.getMap(content);
         			List<Map> data_list = CkxTrans.getList("" + result_map.get("data"));
         			if (data_list.size() != 0) {
-        				mHandler.sendMessage(mHandler.obtainMessage());
+        				mHandler.sendMessage(mHandler.obtainMessage(0, content));
         				
             			if (SocketChatActivity.handler != null){
             				SocketChatActivity.handler.sendEmptyMessage(2);
@@ -110,7 +110,7 @@ public class AigoApplication extends Application {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// 获取消息并保存
-				Map result_map = CkxTrans.getMap(content);
+				Map result_map = CkxTrans.getMap((String) msg.obj);
 				List<Map> data_list = CkxTrans.getList("" + result_map.get("data"));
 				for (int i = 0; i < data_list.size(); i++) {
 					Map map = data_list.get(i);
@@ -152,6 +152,13 @@ public class AigoApplication extends Application {
 	                                	  int result = -1;
 	                                		 while(result==-1){
                                          	 result = hd.downFile(content,"voice_recorder_audios/",sq[sq.length-1]);
+                                         	 if(result==-1){// 出错后稍等再试
+                                         		 try {
+                                         			 sleep(3000);
+                                         		 } catch (InterruptedException e) {
+                                         			 return;
+                                         		 }
+                                         	 }
                                           }
                                 	} 
                                }.start();

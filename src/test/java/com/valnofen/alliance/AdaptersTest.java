@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.integrity.shop.R;
 import com.valnofen.alliance.home.views.TopicActivity;
 import com.valnofen.alliance.imageloder.ImageLoaderManager;
@@ -52,6 +53,9 @@ public class AdaptersTest {
 		assertEquals(2, adapter.getItemCount());
 		TopicActivity.show_type = true;
 		View grid = bind(adapter, 1);
+		long dispatchers = dispatchers();
+		bind(adapter, 0);
+		assertEquals(dispatchers, dispatchers()); // a new holder starts no new request queue
 		assertEquals("台灯", text(grid, R.id.goods_name));
 		assertEquals("￥9.90", text(grid, R.id.goods_price));
 		assertEquals(View.GONE, grid.findViewById(R.id.goods_point_num).getVisibility());
@@ -102,6 +106,10 @@ public class AdaptersTest {
 		RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
 		adapter.onBindViewHolder(holder, position);
 		return holder.itemView;
+	}
+
+	private static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	private static Map<String, Object> row(String... kv) {

@@ -115,6 +115,21 @@ public class ChatTest {
 		Files.write(tmp.newFile("v2.amr").toPath(), bytes);
 		chat.send("20002", "Bob", "b.png", "10001", "voice", "http://127.0.0.1:18933/voice/v2.amr", "2");
 		waitFor(() -> new File(local.getParentFile(), "v2.amr").isFile());
+		// two pushes before the first is handled: each stores its own message
+		for (String text : new String[] { "first", "second" }) {
+			app.sendBroadcast(new Intent("org.feng.message_ACTION").putExtra("message",
+					"{\"data\":[{\"user_id\":\"20001\",\"msg\":[{\"type\":\"text\",\"content\":\"" + text + "\"}]}]}"));
+		}
+		waitFor(() -> count("msglist") == 6);
+		assertEquals("first second", row("msglist", 4)[0] + " " + row("msglist", 5)[0]);
+		// a file the voice host lacks yet is asked for again after a pause, not in a busy loop
+		chat.send("20002", "Bob", "b.png", "10001", "voice", "http://127.0.0.1:18933/voice/v3.amr", "2");
+		waitFor(() -> count("msglist") == 7);
+		int asked = voice.requests.get();
+		Thread.sleep(1000);
+		assertTrue(voice.requests.get() - asked <= 1);
+		Files.write(tmp.newFile("v3.amr").toPath(), bytes);
+		waitFor(() -> new File(local.getParentFile(), "v3.amr").isFile());
 
 		app.unregist_server();
 		assertTrue(host.getUnboundServiceConnections().contains(app.conn));

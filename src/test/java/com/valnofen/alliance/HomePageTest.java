@@ -92,6 +92,8 @@ public class HomePageTest extends ShopTestSupport {
 			assertEquals(want[c].replace(" ", " HPChinaGoodsDetailActivity goods_id="),
 					((TextView) v(titles[c])).getText() + " " + next());
 		}
+		GridView cat2 = grid(R.id.mgview_aigo_cat2); // 5202 has a price and no shop_out_ret
+		assertEquals("￥89.00", ((TextView) cat2.getAdapter().getView(1, null, cat2).findViewById(R.id.goods_price)).getText().toString());
 	}
 
 	@Test

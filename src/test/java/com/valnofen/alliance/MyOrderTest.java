@@ -55,7 +55,7 @@ public class MyOrderTest extends ShopTestSupport {
 	@Test
 	public void moneyAlonePointsAloneAndNoAddress() throws Exception {
 		login("13800000001", "abc123");
-		Activity money = cart("1102,");
+		Activity money = cart("1102,12201,"); // 2201 is in the cart but not selected
 		waitFor(() -> text(money, R.id.fukuan_money).equals("￥45.50"));
 		assertEquals(1, ((ListView) money.findViewById(R.id.order_list)).getAdapter().getCount());
 

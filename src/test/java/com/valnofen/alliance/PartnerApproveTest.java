@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,12 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J7: three picked images fill the slots; two refuse to submit, three post the application. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,8 @@ public class PartnerApproveTest extends ShopTestSupport {
 		Intent in = new Intent(app, PersonDdCompanyApproveActivity.class).putExtra("partner_type", "2")
 				.putExtra("partner_name", "李四商行").putExtra("cardNo", "6222");
 		Activity a = Robolectric.buildActivity(PersonDdCompanyApproveActivity.class, in).setup().get();
+		pick(a, R.id.upload_tv1, png(0, 0)); // an image that cannot be read
+		assertEquals("照片获取失败，请重新选择", ShadowToast.getTextOfLatestToast());
 		pick(a, R.id.upload_tv1, png(40, 30));
 		pick(a, R.id.upload_tv2, png(1200, 8));
 		a.findViewById(R.id.apply_for_approve_btn).performClick();
@@ -69,6 +75,24 @@ public class PartnerApproveTest extends ShopTestSupport {
 		assertEquals("李四商行", sent.getString("partner_name"));
 		assertEquals("6222", sent.getString("cardNo"));
 		assertEquals("c_ghi.png", sent.getJSONObject("partner_file_3").getString("name"));
+	}
+
+	/** The camera's photo still fills its slot when the app's process was killed while the camera was in front. */
+	@Test
+	public void cameraShotAfterProcessRestart() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<PersonDdCompanyApproveActivity> before = Robolectric.buildActivity(PersonDdCompanyApproveActivity.class).setup();
+		before.get().findViewById(R.id.upload_tv3).performClick();
+		// where the camera button has the photo written (Robolectric has no media provider for its camera Intent)
+		String shot = Environment.getExternalStorageDirectory() + "/" + app.getString(R.string.PROJECT_NAME) + "/image/shot.png";
+		ReflectionHelpers.setField(before.get(), "photopath", shot);
+		ShadowBitmapFactory.provideWidthAndHeightHints(Uri.fromFile(new File(shot)), 40, 30);
+		Bundle saved = new Bundle();
+		before.pause().saveInstanceState(saved).stop();
+		Activity a = Robolectric.buildActivity(PersonDdCompanyApproveActivity.class).setup(saved).get();
+		ReflectionHelpers.callInstanceMethod(a, "onActivityResult", ClassParameter.from(int.class, 7),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+		assertSize(a, R.id.auth_imageview3, 80, 60);
 	}
 
 	/** Taps the slot, then the dialog's gallery button, and answers the pick with the image. */

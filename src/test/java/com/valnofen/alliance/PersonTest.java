@@ -17,6 +17,7 @@ import com.valnofen.alliance.media.views.NoVPMediaActivity;
 import com.valnofen.alliance.media.views.SpendResourceActivity;
 import com.valnofen.alliance.person.views.ASetActivity;
 import com.valnofen.alliance.person.views.AigoIntegralActivity;
+import com.valnofen.alliance.person.views.AigoMoneyActivity;
 import com.valnofen.alliance.person.views.AigoSellerEnterActivity;
 import com.valnofen.alliance.person.views.DaDangCenterActivity;
 import com.valnofen.alliance.person.views.DaDangLoginActivity;
@@ -75,6 +76,8 @@ public class PersonTest extends ShopTestSupport {
 	public void menuPopupAndPartnerStatus() throws Exception {
 		login("13900000002", "xyz789");
 		Activity p = person();
+		p.findViewById(R.id.ll_person_aigobi).performClick(); // before the profile has loaded
+		assertEquals("0", started(AigoMoneyActivity.class).getStringExtra("aigo_money"));
 		menu(p, 1);
 		started(SpendResourceActivity.class);
 		menu(p, 2);

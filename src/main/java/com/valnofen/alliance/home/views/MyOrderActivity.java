@@ -28,6 +28,7 @@ import com.integrity.shop.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -161,11 +162,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                                 Map map = CkxTrans.getMap(mxlist.get(i).get("goods_list") + "");
                                 List<Map> mxxlist = CkxTrans.getList(map.get("list") + "");
                                 for (int j = 0; j < mxxlist.size(); j++) {
-                                    // Membership is tested with String.contains on the whole
-                                    // goods_ids text, so an item is kept when its id appears
-                                    // anywhere in that string; the single-item flow builds the
-                                    // same form as "id,".
-                                    if (goods_ids.contains(mxxlist.get(j).get("goods_id") + "")) {
+                                    // An item is kept when its id is one of the comma-separated
+                                    // goods_ids; the single-item flow builds the same form as "id,".
+                                    if (Arrays.asList(goods_ids.split(",")).contains(mxxlist.get(j).get("goods_id") + "")) {
                                         mlist.add(mxxlist.get(j));
                                     }
 

@@ -39,10 +39,11 @@ public class AigoNewHomeRecomListAdapter extends BaseRecyclerAdapter<Map> {
         }else {
             layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_home_recom_list_item, parent, false);
         }
-        // Every onCreate builds a new queue and cache and replaces mImageLoader. Any later bind
-        // therefore uses the loader from the most recent onCreate.
-        RequestQueue mQueue = Volley.newRequestQueue(parent.getContext());
-        mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        // The first onCreate builds the queue and cache; later holders share that loader.
+        if (mImageLoader == null) {
+            RequestQueue mQueue = Volley.newRequestQueue(parent.getContext());
+            mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+        }
         WindowManager wManager = (WindowManager)parent.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wManager.getDefaultDisplay().getMetrics(outMetrics);

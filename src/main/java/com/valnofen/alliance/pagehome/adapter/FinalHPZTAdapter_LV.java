@@ -21,23 +21,25 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * List adapter that loads images with Volley's NetworkImageView. Each instance owns its own
+ * List adapter that loads images with Volley's NetworkImageView. All instances share one
  * request queue and cache.
  */
 public class FinalHPZTAdapter_LV extends BaseAdapter {
     private Context context ;
 	private LayoutInflater minflater ;
-	private ImageLoader mImageLoader ;
+	private static ImageLoader mImageLoader ;
 	private ItemOnClickAigoRecomListener mlistener ;
 	private List<Map> mlist ;
 	public FinalHPZTAdapter_LV(Context context, List<Map> mlist) {
 		this.context = context ;
 		this.mlist = mlist ;
 		minflater = LayoutInflater.from(context);
-		RequestQueue mQueue = Volley.newRequestQueue(context);
-		// This is BitmapCache from the util package, not the inner class of the recommendation
-		// adapter.
-		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+		if (mImageLoader == null) {
+			RequestQueue mQueue = Volley.newRequestQueue(context);
+			// This is BitmapCache from the util package, not the inner class of the recommendation
+			// adapter.
+			mImageLoader = new ImageLoader(mQueue, new BitmapCache());
+		}
 	}
 	
 	@Override

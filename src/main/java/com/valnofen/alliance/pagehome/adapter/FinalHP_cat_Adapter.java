@@ -81,15 +81,19 @@ public class FinalHP_cat_Adapter extends BaseAdapter {
 		String shop_out_ret = ""+map.get("shop_out_ret");
 		double d_price = 0;
 		double d_shop_out_ret = 0;
-		// Both values are parsed in one try. If either fails, both become 0: price "abc" with
-		// shop_out_ret "5" shows ￥0 and hides the shop_out_ret row.
+		// Each value is parsed on its own; one that is not a number (a missing shop_out_ret is the
+		// text "null") becomes 0 and leaves the other as it is.
 		try {
 			d_price = Double.valueOf(price);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			d_price = 0;
+		}
+		try {
 			d_shop_out_ret = Double.valueOf(shop_out_ret);
 			
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			d_price = 0;
 			d_shop_out_ret = 0;
 		}
 		

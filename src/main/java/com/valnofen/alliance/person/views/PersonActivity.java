@@ -939,7 +939,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 				intent = new Intent(PersonActivity.this, AigoMoneyActivity.class);
 				intent.putExtra("user_name", user_name);
 				intent.putExtra("icon", icon);
-				intent.putExtra("aigo_money", "" + data_map.get("aigo_money"));
+				intent.putExtra("aigo_money", "" + tv_person_gigobi.getText());// 页面显示的值
 				startActivity(intent);
 				}
 				break;
@@ -951,7 +951,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 				intent = new Intent(PersonActivity.this, AigoIntegralActivity.class);
 				intent.putExtra("user_name", user_name);
 				intent.putExtra("icon", icon);
-				intent.putExtra("points", "" + data_map.get("points"));
+				intent.putExtra("points", "" + tv_person_aigojf.getText());// 页面显示的值
 				startActivity(intent);
 				}
 				break;

@@ -85,9 +85,21 @@ public class PersonDdCompanyApproveActivity extends Activity {
 		bankName = intent.getStringExtra("bankName");
 		branchName = intent.getStringExtra("branchName");
 		cardNo = intent.getStringExtra("cardNo");
+		if (savedInstanceState != null) {
+			// The process may have been killed while the camera was in front.
+			photopath = savedInstanceState.getString("photopath");
+			uploadCode = savedInstanceState.getInt("uploadCode");
+		}
 		initView();
 		initTopbar();
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photopath", photopath);
+		outState.putInt("uploadCode", uploadCode);
 	}
 
 
@@ -320,6 +332,11 @@ public class PersonDdCompanyApproveActivity extends Activity {
 	private int uploadCode = 0;
 
 	public void saveFile(Bitmap bm) throws IOException {
+		if (bm == null) {// 图片读取失败
+			Toast.makeText(mActivity, "照片获取失败，请重新选择",
+					Toast.LENGTH_LONG).show();
+			return;
+		}
 		String outPat = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ "/"
