@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J8: the adapters no first-commit screen uses bind their rows and report clicks (screen 480 px wide, half 240). */
+/** The list adapters that no screen uses yet bind their rows and report clicks (screen 480 px wide, half 240). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AdaptersTest {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: BaseActivity's work on a network change, through MyOrderActivity, a real BaseActivity screen. */
+/** BaseActivity's work on a network change, through MyOrderActivity, a real BaseActivity screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest extends ShopTestSupport {
 	@Before

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J2 and the logged-in part of J1: BackService against the chat server stand-in, storage of pushed messages. */
+/** Chat after a logged-in start: BackService against the chat server stand-in, storage of pushed messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatTest.StoredLoginApp.class)
 public class ChatTest {

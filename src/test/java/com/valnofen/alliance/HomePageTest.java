@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: the home page as tab 0 of MainActivity, loaded from the shop server stand-in. */
+/** The home page as tab 0 of MainActivity, loaded from the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest extends ShopTestSupport {
 	private MainActivity main;

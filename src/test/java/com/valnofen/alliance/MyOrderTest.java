@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the order confirmation screen's two flows, its totals, addresses and commit. */
+/** The order confirmation screen's two flows, its totals, addresses and commit. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest extends ShopTestSupport {
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J7: three picked images fill the slots; two refuse to submit, three post the application. */
+/** Company partner approval: three picked images fill the slots; two refuse to submit, three post the application. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // MediaStore.Images.Media.getBitmap honours size hints only here
 public class PartnerApproveTest extends ShopTestSupport {

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: the personal page (tab 2): profile and badges, the logged-out view, the menu popup and the partner status flow. */
+/** The personal page (tab 2): profile and badges, the logged-out view, the menu popup and the partner status flow. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTest extends ShopTestSupport {
 	private static final int[] CELLS = { R.id.rl_person_dfk, R.id.rl_person_dty, R.id.rl_person_dpj, R.id.rl_person_ppgdfk,

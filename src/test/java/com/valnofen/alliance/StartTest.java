@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the app starts on the home tab, and the home page's integrity entry switches the host to tab 1. */
+/** The app starts on the home tab, and the home page's integrity entry switches the host to tab 1. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ShopTestSupport {
 	@Test
