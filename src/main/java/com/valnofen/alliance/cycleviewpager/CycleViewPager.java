@@ -59,11 +59,13 @@ public class CycleViewPager extends Fragment {
 		FrameLayout root = new FrameLayout(getActivity());
 		viewPager = new ViewPager(getActivity());
 		viewPager.setId(View.generateViewId());
-		root.addView(viewPager, new FrameLayout.LayoutParams(-1, -1));
+		root.addView(viewPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		indicatorLayout = new LinearLayout(getActivity());
 		int pad = dp(8);
 		indicatorLayout.setPadding(pad, pad, pad, pad);
-		root.addView(indicatorLayout, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT));
+		root.addView(indicatorLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+				Gravity.BOTTOM | Gravity.RIGHT));
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {

@@ -3,6 +3,7 @@ package com.valnofen.alliance.person.views;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -120,7 +121,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 	private void init() {
 		if(UserInfoContext.isRefreshMy(mActivity)){
 		if (CkxTrans.isNull(UserInfoContext.getAigo_ID(mActivity))) {
-			icon = "drawable://2130838131";
+			icon = "drawable://" + R.drawable.person_default_portrait;
 			manger.setViewImage(person_img_touxiang, icon, R.drawable.img_default);
 			linear_allbg.setVisibility(View.GONE);
 			linear3.setVisibility(View.GONE);
@@ -349,7 +350,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 									if(!"0".equals(order_exchange_unpay)){
 									 radar_badge_dfk.setText(order_exchange_unpay);
 						                radar_badge_dfk.setTextSize(10f);
-						                radar_badge_dfk.setTextColor(0xffffffff);
+						                radar_badge_dfk.setTextColor(Color.WHITE);
 						                radar_badge_dfk.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 						                radar_badge_dfk.show();						
 									}else{
@@ -360,7 +361,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 										if(!"0".equals(order_exchange_unsee)){
 										 radar_badge_dty.setText(order_exchange_unsee);
 							                radar_badge_dty.setTextSize(10f);
-							                radar_badge_dty.setTextColor(0xffffffff);
+							                radar_badge_dty.setTextColor(Color.WHITE);
 							                radar_badge_dty.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 							                radar_badge_dty.show();						
 										}else{
@@ -371,7 +372,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 											if(!"0".equals(order_exchange_uncomment)){
 											 radar_badge_dpj.setText(order_exchange_uncomment);
 								                radar_badge_dpj.setTextSize(10f);
-								                radar_badge_dpj.setTextColor(0xffffffff);
+								                radar_badge_dpj.setTextColor(Color.WHITE);
 								                radar_badge_dpj.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 								                radar_badge_dpj.show();						
 											}else{
@@ -383,7 +384,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 												if(!"0".equals(order_brand_unpay)){
 												 radar_badge_ppgdfk.setText(order_brand_unpay);
 									                radar_badge_ppgdfk.setTextSize(10f);
-									                radar_badge_ppgdfk.setTextColor(0xffffffff);
+									                radar_badge_ppgdfk.setTextColor(Color.WHITE);
 									                radar_badge_ppgdfk.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 									                radar_badge_ppgdfk.show();						
 												}else{
@@ -394,7 +395,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 													if(!"0".equals(order_brand_unexpress)){
 													 radar_badge_ppgdfh.setText(order_brand_unexpress);
 										                radar_badge_ppgdfh.setTextSize(10f);
-										                radar_badge_ppgdfh.setTextColor(0xffffffff);
+										                radar_badge_ppgdfh.setTextColor(Color.WHITE);
 										                radar_badge_ppgdfh.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 										                radar_badge_ppgdfh.show();						
 													}else{
@@ -405,7 +406,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 														if(!"0".equals(order_brand_unrecv)){
 														 radar_badge_ppgdsh.setText(order_brand_unrecv);
 											                radar_badge_ppgdsh.setTextSize(10f);
-											                radar_badge_ppgdsh.setTextColor(0xffffffff);
+											                radar_badge_ppgdsh.setTextColor(Color.WHITE);
 											                radar_badge_ppgdsh.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 											                radar_badge_ppgdsh.show();						
 														}else{
@@ -416,7 +417,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 															if(!"0".equals(order_brand_uncomment)){
 															 radar_badge_ppgdpj.setText(order_brand_uncomment);
 												                radar_badge_ppgdpj.setTextSize(10f);
-												                radar_badge_ppgdpj.setTextColor(0xffffffff);
+												                radar_badge_ppgdpj.setTextColor(Color.WHITE);
 												                radar_badge_ppgdpj.setBadgeBackgroundColor(CkxTrans.parseToColor("#ff7c25"));
 												                radar_badge_ppgdpj.show();						
 															}else{

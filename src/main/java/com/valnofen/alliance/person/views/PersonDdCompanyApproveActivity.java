@@ -267,7 +267,7 @@ public class PersonDdCompanyApproveActivity extends Activity {
 						Environment.MEDIA_MOUNTED)) {// SD判定
 					// Without mounted external storage the picked image is not saved and its slot
 					// stays unchanged.
-					Toast.makeText(mActivity, "SD卡不能用", 1).show();
+					Toast.makeText(mActivity, "SD卡不能用", Toast.LENGTH_LONG).show();
 					return;
 				}
 				try {
@@ -284,7 +284,7 @@ public class PersonDdCompanyApproveActivity extends Activity {
 			if (resultCode == RESULT_OK) {
 				if (!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {// SD判定
-					Toast.makeText(mActivity, "SD卡不能用", 1).show();
+					Toast.makeText(mActivity, "SD卡不能用", Toast.LENGTH_LONG).show();
 					return;
 				}
 				try {
