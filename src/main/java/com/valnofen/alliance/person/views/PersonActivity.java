@@ -449,7 +449,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void initTopBar() {
-		View view = (View) findViewById(R.id.topbar_person);
+		View view = findViewById(R.id.topbar_person);
 		mTopBarManager = new TopBarManager(view, mActivity);
 		mTopBarManager.setRightImgBg(R.drawable.wxn_01);// 设置右边的背景图片
 		mTopBarManager.setRightImgOnClickListener(new OnClickListener() {

@@ -168,7 +168,7 @@ public class PersonDdCompanyApproveActivity extends Activity {
 				// After show(), the dialog window is stretched to the full display width.
 				WindowManager.LayoutParams lp = selectDialog.getWindow().getAttributes();
 				// 设置宽度
-				lp.width = (int) display.getWidth(); 
+				lp.width = display.getWidth(); 
 				selectDialog.getWindow().setAttributes(lp);
 				break;
 			// 第二个
@@ -179,7 +179,7 @@ public class PersonDdCompanyApproveActivity extends Activity {
 				Display display1 = windowManager1.getDefaultDisplay();
 				WindowManager.LayoutParams lp1 = selectDialog.getWindow()
 						.getAttributes();
-				lp1.width = (int) display1.getWidth(); 
+				lp1.width = display1.getWidth(); 
 				selectDialog.getWindow().setAttributes(lp1);
 				break;
 			// 第三个
@@ -190,7 +190,7 @@ public class PersonDdCompanyApproveActivity extends Activity {
 				Display display2 = windowManager2.getDefaultDisplay();
 				WindowManager.LayoutParams lp2 = selectDialog.getWindow()
 						.getAttributes();
-				lp2.width = (int) display2.getWidth();
+				lp2.width = display2.getWidth();
 				selectDialog.getWindow().setAttributes(lp2);
 				break;
 				
