@@ -158,18 +158,18 @@ public abstract class BaseActivity extends Activity {
 								TextView umeng_update_content = (TextView) layout.findViewById(R.id.umeng_update_content);
 								final TextView umeng_update_tips = (TextView) layout.findViewById(R.id.umeng_update_tips);
 								umeng_update_content.setText("当前版本：" + version_name + "\r\n" + "最新版本：" + new_version_name + "\n" + update_log);
-								final TextView notice_update_one = (TextView) layout.findViewById(R.id.umeng_update_id_ok);
-								final TextView notice_update_three = (TextView) layout.findViewById(R.id.umeng_update_id_cancel);
+								final TextView notice_update_ok = (TextView) layout.findViewById(R.id.umeng_update_id_ok);
+								final TextView notice_update_cancel = (TextView) layout.findViewById(R.id.umeng_update_id_cancel);
 								if (is_force == 1) {
-									notice_update_three.setText("退出软件");
+									notice_update_cancel.setText("退出软件");
 									umeng_update_tips.setTextColor(CkxTrans.parseToColor("#ed0101"));
 									umeng_update_tips.setText("如果不更新，系统将不能正常使用。");
 								} else {
-									notice_update_three.setText("以后再说");
+									notice_update_cancel.setText("以后再说");
 									umeng_update_tips.setTextColor(CkxTrans.parseToColor("#000000"));
 									umeng_update_tips.setText("如果不更新，系统也能正常使用。");
 								}
-								notice_update_one.setOnClickListener(new View.OnClickListener() {
+								notice_update_ok.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
 										dialog_update.dismiss();
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends Activity {
 										}
 									}
 								});
-								notice_update_three.setOnClickListener(new View.OnClickListener() {
+								notice_update_cancel.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
 										IS_TIPS_UPDATE=0;

@@ -57,7 +57,7 @@ public class AigoNewHomeRecomListAdapter extends BaseRecyclerAdapter<Map> {
     public void onBind(RecyclerView.ViewHolder viewHolder, int RealPosition, Map data) {
         if(viewHolder instanceof MyHolder){
             ((MyHolder) viewHolder).goodsName.setText(""+data.get("goods_name"));
-            ((MyHolder) viewHolder).goodsPrice.setVisibility(View.GONE);
+            ((MyHolder) viewHolder).goodsPointNum.setVisibility(View.GONE);
             ((MyHolder) viewHolder).goods_price.setText(""+data.get("shows"));
             if(TopicActivity.show_type){
                 // This cast requires the icon's parent in the grid layout to be a RelativeLayout.
@@ -111,16 +111,15 @@ public class AigoNewHomeRecomListAdapter extends BaseRecyclerAdapter<Map> {
     class MyHolder extends Holder {
         private NetworkImageView goodsIcon;
         private TextView goodsName;
-        private TextView goodsPrice;
+        private TextView goodsPointNum;
         private TextView goods_price;
         private RelativeLayout recom_item_info_layout;
         public MyHolder(View itemView) {
             super(itemView);
             goodsIcon = (NetworkImageView) itemView.findViewById(R.id.recom_item_icon);
             goodsName = (TextView) itemView.findViewById(R.id.goods_name);
-            // goodsPrice points at goods_point_num and is always hidden in onBind. The visible
-            // price text goes into goods_price.
-            goodsPrice = (TextView) itemView.findViewById(R.id.goods_point_num);
+            // Always hidden in onBind; the visible price text goes into goods_price.
+            goodsPointNum = (TextView) itemView.findViewById(R.id.goods_point_num);
             goods_price = (TextView) itemView.findViewById(R.id.goods_price);
             recom_item_info_layout = (RelativeLayout)itemView.findViewById(R.id.recom_item_info_layout);
         }

@@ -63,7 +63,7 @@ public class FinalHPZTAdapter_GV extends BaseAdapter {
 			convertView = minflater.inflate(R.layout.aaigo_activity_homepage_final_zt_gv_item, null);
 			myView.goodsIcon = (RoundedImageView) convertView.findViewById(R.id.recom_item_icon);
 			myView.goodsName = (TextView) convertView.findViewById(R.id.goods_name);
-			myView.goodsPrice = (TextView) convertView.findViewById(R.id.goods_point_num);
+			myView.goodsPointNum = (TextView) convertView.findViewById(R.id.goods_point_num);
 			myView.goods_price = (TextView) convertView.findViewById(R.id.goods_price);
 			myView.recom_item_info_layout = (RelativeLayout)convertView.findViewById(R.id.recom_item_info_layout);
 			myView.icon_layout = (RelativeLayout)convertView.findViewById(R.id.icon_layout);
@@ -73,7 +73,7 @@ public class FinalHPZTAdapter_GV extends BaseAdapter {
 		}
 		Map map = mlist.get(position);
 		myView.goodsName.setText(""+map.get("goods_name"));
-		myView.goodsPrice.setVisibility(View.GONE);
+		myView.goodsPointNum.setVisibility(View.GONE);
 		myView.goods_price.setText(""+mlist.get(position).get("shows"));
 		String imageUrl = ""+map.get("img");
 		// Reapplied on every bind, so recycled views always get the size: 720 px wide gives a 360
@@ -111,7 +111,7 @@ public class FinalHPZTAdapter_GV extends BaseAdapter {
 	public class ViewHolder {
 		private RoundedImageView goodsIcon;
 		private TextView goodsName;
-		private TextView goodsPrice;
+		private TextView goodsPointNum;
 		private TextView goods_price;
 		RelativeLayout recom_item_info_layout;
 		public RelativeLayout icon_layout;

@@ -65,7 +65,7 @@ public class FinalHPZTAdapter_LV extends BaseAdapter {
 			convertView = minflater.inflate(R.layout.aaigo_activity_homepage_final_zt_lv_item, null);
 			myView.goodsIcon = (NetworkImageView) convertView.findViewById(R.id.recom_item_icon);
 			myView.goodsName = (TextView) convertView.findViewById(R.id.goods_name);
-			myView.goodsPrice = (TextView) convertView.findViewById(R.id.goods_point_num);
+			myView.goodsPointNum = (TextView) convertView.findViewById(R.id.goods_point_num);
 			myView.goods_price = (TextView) convertView.findViewById(R.id.goods_price);
 			myView.recom_item_info_layout = (RelativeLayout)convertView.findViewById(R.id.recom_item_info_layout);
 			myView.icon_layout = (RelativeLayout)convertView.findViewById(R.id.icon_layout);
@@ -75,7 +75,7 @@ public class FinalHPZTAdapter_LV extends BaseAdapter {
 		}
 		Map map = mlist.get(position);
 		myView.goodsName.setText(""+map.get("goods_name"));
-		myView.goodsPrice.setVisibility(View.GONE);
+		myView.goodsPointNum.setVisibility(View.GONE);
 		String show = ""+map.get("shows");
 
 		// Drop the leading currency sign and render the price with a smaller fractional part
@@ -120,7 +120,7 @@ public class FinalHPZTAdapter_LV extends BaseAdapter {
 	public class ViewHolder {
 		private NetworkImageView goodsIcon;
 		private TextView goodsName;
-		private TextView goodsPrice;
+		private TextView goodsPointNum;
 		private TextView goods_price;
 		RelativeLayout recom_item_info_layout;
 		public RelativeLayout icon_layout;

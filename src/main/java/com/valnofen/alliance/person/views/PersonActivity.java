@@ -54,7 +54,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 	Activity mActivity;
 	private RefreshScrollView scrollView; 
 	private TopBarManager mTopBarManager;// 头部的管理器
-	private ImageLoaderManager manger;
+	private ImageLoaderManager manager;
 	LinearLayout ll_person_mp, ll_person_ppgdfk, ll_person_ppgdfh, ll_person_ppgdsh, ll_person_ppgdpj, ll_person_ppgtksh, ll_person_dfk, ll_person_dty, ll_person_dpj, ll_person_tksh,ll_person_fans_number,
 			ll_person_aigobi, ll_person_aigojf, ll_person_yqs, ll_person_yhk,ll_person_digo_integral,ll_person_digobi;
 	private LinearLayout ll_person_hongbao_amount;
@@ -75,7 +75,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 	private LinearLayout linear_allbg;
 	private Button unlogin;
 	private PersonPopoupAdapter popupwindowAdapter;
-	private ListView baidumap_lv;
+	private ListView lv_pop_left;
 	private List<Map> list_agree = new ArrayList<Map>();
 	private RelativeLayout rl_person_dfk;
 	private RelativeLayout rl_person_dty;
@@ -112,7 +112,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
-		manger = new ImageLoaderManager(mActivity);
+		manager = new ImageLoaderManager(mActivity);
 		initTopBar();
 		initUI();
 
@@ -122,7 +122,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 		if(UserInfoContext.isRefreshMy(mActivity)){
 		if (CkxTrans.isNull(UserInfoContext.getAigo_ID(mActivity))) {
 			icon = "drawable://" + R.drawable.person_default_portrait;
-			manger.setViewImage(person_img_touxiang, icon, R.drawable.img_default);
+			manager.setViewImage(person_img_touxiang, icon, R.drawable.img_default);
 			linear_allbg.setVisibility(View.GONE);
 			linear3.setVisibility(View.GONE);
 
@@ -330,7 +330,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 
 									icon = "" + data_map.get("icon");
 									UserInfoContext.setUserInfoForm(mActivity, "icon", icon);
-									manger.setViewImage(person_img_touxiang, icon, R.drawable.img_default);
+									manager.setViewImage(person_img_touxiang, icon, R.drawable.img_default);
 
 								
 									user_name = ("" + data_map.get("user_name"));
@@ -436,7 +436,7 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 						} catch (Exception e1) {
 							e1.printStackTrace();
 							if(!CkxTrans.isNull(UserInfoContext.getAigo_ID(mActivity))){			
-								manger.setViewImage(person_img_touxiang, UserInfoContext.GetIcon(mActivity), R.drawable.img_default);
+								manager.setViewImage(person_img_touxiang, UserInfoContext.GetIcon(mActivity), R.drawable.img_default);
                                 tv_person_phone.setText(UserInfoContext.getMobile(mActivity));
 							}
 							UserInfoContext.setUserInfoForm(mActivity, "refresh_my", true);
@@ -501,9 +501,9 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 			}
 		});
 
-		baidumap_lv = (ListView) customView.findViewById(R.id.lv_pop_left);
+		lv_pop_left = (ListView) customView.findViewById(R.id.lv_pop_left);
 		popupwindowAdapter = new PersonPopoupAdapter(mActivity, getData());
-		baidumap_lv.setAdapter(popupwindowAdapter);
+		lv_pop_left.setAdapter(popupwindowAdapter);
 		// 监听事件
 		popupwindowAdapter.setListener(new PersonPopoupAdapter.ItemElement3Listener() {
 			
@@ -725,12 +725,12 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
 												&& "systemError".equals("" + map.get("msg"))) {
 											CkxTrans.systemErr(mActivity);
 										} else if ("ok".equals(map.get("code").toString())) {
-												Intent intent8 = new Intent(mActivity, IntegrityHomeActivity.class);// 进入诚信店首页
+												Intent intent = new Intent(mActivity, IntegrityHomeActivity.class);// 进入诚信店首页
 
-												startActivity(intent8);
+												startActivity(intent);
 											} else {
-												Intent intent8 = new Intent(mActivity, CXDOpenShopActivity.class);// 诚信店铺开通
-												startActivity(intent8);
+												Intent intent = new Intent(mActivity, CXDOpenShopActivity.class);// 诚信店铺开通
+												startActivity(intent);
 											}
 													
 										}
@@ -843,8 +843,8 @@ public class PersonActivity extends BaseActivity implements OnClickListener {
             	if(CkxTrans.isNull(UserInfoContext.getAigo_ID(mActivity))){
 					isLogin();
 				}else{				
-				Intent intent114 = new Intent(mActivity, RedpacketActivity.class);	
-				startActivity(intent114);				
+				Intent redpacket_intent = new Intent(mActivity, RedpacketActivity.class);	
+				startActivity(redpacket_intent);				
 				}
             	break;	
 			case R.id.ll_person_mp:

@@ -237,19 +237,19 @@ public class PersonDdCompanyApproveActivity extends Activity {
 	private void showDialog() {
 
 		final Dialog dialog = new Dialog(mActivity, R.style.myYYDialogTheme);
-		View view3 = getLayoutInflater().inflate(
+		View layout = getLayoutInflater().inflate(
 				R.layout.aaigo_activity_com_dialog_onekey, null);
-		TextView msg = (TextView) view3.findViewById(R.id.tv_content_msg);
+		TextView msg = (TextView) layout.findViewById(R.id.tv_content_msg);
 		msg.setText("请填全必填项再提交");
 		// 确认
-		final TextView comit = (TextView) view3.findViewById(R.id.commit);
-		comit.setOnClickListener(new View.OnClickListener() {
+		final TextView commit = (TextView) layout.findViewById(R.id.commit);
+		commit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		dialog.setContentView(view3);
+		dialog.setContentView(layout);
 		dialog.show();
 
 	}
